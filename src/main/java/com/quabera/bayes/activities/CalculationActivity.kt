@@ -86,7 +86,7 @@ class CalculationActivity : AppCompatActivity() {
         (itemPosteriorProbability.input).apply {
             // The disabled field keeps the normal text colour and loses its underline background,
             // so the result reads as plain output rather than a greyed-out input.
-            setTextColor(getCompatColor(this@CalculationActivity, R.color.text))
+            setTextColor(getCompatColor(R.color.text))
             setBackground(null)
             this.isEnabled = false
         }

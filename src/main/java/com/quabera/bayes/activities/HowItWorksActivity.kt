@@ -55,7 +55,7 @@ class HowItWorksActivity : AppCompatActivity() {
 
         // A so called hack to be able to resize image to fit screen
         // This might be dependent on a specific screen size, so be careful
-        val drawable = getCompatDrawableNoTheme(this, R.drawable.help_formula)
+        val drawable = getCompatDrawableNoTheme(R.drawable.help_formula)
         // The width is 0 inside onCreate because layout has not happened yet. Posting delays the
         // sizing until the view has been measured.
         textView.post {

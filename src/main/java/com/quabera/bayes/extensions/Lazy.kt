@@ -1,5 +1,7 @@
 package com.quabera.bayes.extensions
 
+import android.app.Activity
+import android.view.View
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
@@ -20,3 +22,9 @@ internal class Lazy<in T, out V>(private val initializer: (T, KProperty<*>) -> V
 
     private object EMPTY
 }
+
+/**
+ * Looks the view up once, on first read, so it must be read after setContentView.
+ */
+fun <V : View> Activity.bindView(id: Int): ReadOnlyProperty<Activity, V> =
+        Lazy { activity: Activity, _ -> activity.findViewById<V>(id)!! }

@@ -21,7 +21,7 @@ inline fun SpannableStringBuilder.zAppend(text: CharSequence, what: Any, flags: 
     return this
 }
 
-inline fun SpannableStringBuilder.zAppend(text: CharSequence, what: Array<out Any>, flags: Int = Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+inline fun SpannableStringBuilder.zAppend(text: CharSequence, vararg what: Any, flags: Int = Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         : SpannableStringBuilder {
     val start = this.length
     this.append(text)

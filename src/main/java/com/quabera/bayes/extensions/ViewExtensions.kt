@@ -94,9 +94,9 @@ fun View.inflateLayout(layoutResId: Int, parent: ViewGroup? = null, attachToRoot
     return inflateView(context, layoutResId, parent, attachToRoot)
 }
 
-inline fun <reified T : View> View.find(id: Int): T = findViewById(id)
+inline fun <reified T : View> View.find(id: Int): T = findViewById<T>(id)!!
 
-inline fun <reified T : View> Activity.find(id: Int): T = findViewById(id)
+inline fun <reified T : View> Activity.find(id: Int): T = findViewById<T>(id)!!
 
 /**
  * The nullable cast lets a missing id give null instead of failing.
