@@ -31,6 +31,8 @@ class CalculationActivityTest {
     private val likelihood2 get() = input(R.id.list_item_likelihood_of_evidence_2)
     private val posterior get() = input(R.id.list_item_posterior_probability)
 
+    private fun fields() = listOf(prior, likelihood1, likelihood2, posterior).map { it.text.toString() }
+
     private fun type(prior: String, likelihood1: String, likelihood2: String): String {
         this.prior.setText(prior)
         this.likelihood1.setText(likelihood1)
@@ -89,14 +91,14 @@ class CalculationActivityTest {
     fun clearEmptiesAllFields() {
         type(".5", "0.8", "0.2")
         activity.find<TextView>(R.id.btn_clear_form).performClick()
-        assertEquals(listOf("", "", "", ""), listOf(prior, likelihood1, likelihood2, posterior).map { it.text.toString() })
+        assertEquals(listOf("", "", "", ""), fields())
     }
 
     @Test
     fun usesTheOutcomeAsTheNewPrior() {
         type(".5", "0.8", "0.2")
         activity.find<TextView>(R.id.btn_use_outcome).performClick()
-        assertEquals(listOf("0.8", "", "", ""), listOf(prior, likelihood1, likelihood2, posterior).map { it.text.toString() })
+        assertEquals(listOf("0.8", "", "", ""), fields())
         likelihood1.setText("0.8")
         assertEquals("", posterior.text.toString())
         likelihood2.setText("0.2")
