@@ -106,7 +106,8 @@ class CalculationActivity : AppCompatActivity() {
     /**
      * Called after every change to any input field. If any field is empty or does not start with a
      * number, parse throws ParseException and the result field is blanked instead of showing a
-     * stale value. parse reads only the leading number, so "0.5x" is taken as 0.5.
+     * stale value. parse reads only the leading number, so "0.5x" is taken as 0.5. A result of 0/0
+     * (not a number) blanks the field too.
      */
     private fun calculate() {
         try {
@@ -119,7 +120,7 @@ class CalculationActivity : AppCompatActivity() {
             val posteriorProbability = priorProbability * likelihoodOfEvidence1 / (priorProbability * likelihoodOfEvidence1 + (1.0 - priorProbability) * likelihoodOfEvidence2)
 
             // Update UI
-            itemPosteriorProbability.input.setText(decimalFormat.format(posteriorProbability))
+            itemPosteriorProbability.input.setText(if (posteriorProbability.isNaN()) "" else decimalFormat.format(posteriorProbability))
 
         } catch (exception: ParseException) {
             // Some input is not valid or is not filled in correctly

@@ -61,9 +61,9 @@ class HowItWorksActivity : AppCompatActivity() {
         textView.post {
             // The height is scaled from the width to keep the image's proportions. For example, a
             // 400×200 image in a 1000 px view with 20 px padding on each side gets bounds 960 wide
-            // and 500 high.
+            // and 480 high.
             val ratio = drawable.intrinsicHeight.toFloat() / drawable.intrinsicWidth.toFloat()
-            drawable.setBounds(0, 0, textView.width - textView.paddingLeft - textView.paddingRight, (textView.width * ratio).toInt())
+            drawable.setBounds(0, 0, textView.width - textView.paddingLeft - textView.paddingRight, ((textView.width - textView.paddingLeft - textView.paddingRight) * ratio).toInt())
 
             val stringBuilder = SpannableStringBuilder()
                     .zAppend("The Bayes Manager app helps managers, leaders, and policymakers to estimate the probability of a claim, assumption, or hypothesis being true by applying Bayes\u2019 Rule to the available evidence. On the face of it, Bayes\u2019 Rule is a simple, one-line theorem:\n\n")

@@ -85,6 +85,7 @@ class CalculationActivityTest {
         assertEquals("0.65", posterior.text.toString())
         prior.setText("")
         assertEquals("", posterior.text.toString())
+        assertEquals("", type("0", "0.5", "0"))
     }
 
     @Test

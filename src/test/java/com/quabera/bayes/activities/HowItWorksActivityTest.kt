@@ -45,6 +45,7 @@ class HowItWorksActivityTest {
         assertEquals(8, text.getSpans(0, text.length, RelativeSizeSpan::class.java).size)
         val image = text.getSpans(0, text.length, ImageSpan::class.java).single()
         assertEquals(textView.width - textView.paddingLeft - textView.paddingRight, image.drawable.bounds.width())
+        assertEquals(image.drawable.bounds.width() * image.drawable.intrinsicHeight / image.drawable.intrinsicWidth, image.drawable.bounds.height())
 
         val link = text.getSpans(0, text.length, URLSpan::class.java).single()
         assertTrue(textView.movementMethod is LinkMovementMethod)
