@@ -63,7 +63,8 @@ class HowItWorksActivity : AppCompatActivity() {
             // 400×200 image in a 1000 px view with 20 px padding on each side gets bounds 960 wide
             // and 480 high.
             val ratio = drawable.intrinsicHeight.toFloat() / drawable.intrinsicWidth.toFloat()
-            drawable.setBounds(0, 0, textView.width - textView.paddingLeft - textView.paddingRight, ((textView.width - textView.paddingLeft - textView.paddingRight) * ratio).toInt())
+            val width = textView.width - textView.paddingLeft - textView.paddingRight
+            drawable.setBounds(0, 0, width, (width * ratio).toInt())
 
             val stringBuilder = SpannableStringBuilder()
                     .zAppend("The Bayes Manager app helps managers, leaders, and policymakers to estimate the probability of a claim, assumption, or hypothesis being true by applying Bayes\u2019 Rule to the available evidence. On the face of it, Bayes\u2019 Rule is a simple, one-line theorem:\n\n")
