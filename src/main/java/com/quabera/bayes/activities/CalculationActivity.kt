@@ -58,10 +58,7 @@ class CalculationActivity : AppCompatActivity() {
      * Spannable; reusing it would move it off the earlier text.
      */
     private val subscriptSpan: RelativeSizeSpan
-        get() {
-            val span = RelativeSizeSpan(.6f)
-            return span
-        }
+        get() = RelativeSizeSpan(.6f)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

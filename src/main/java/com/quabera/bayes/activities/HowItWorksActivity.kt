@@ -23,22 +23,13 @@ class HowItWorksActivity : AppCompatActivity() {
      * shared span would be moved rather than applied twice.
      */
     private val boldSpan: StyleSpan
-        get() {
-            val span = StyleSpan(Typeface.BOLD)
-            return span
-        }
+        get() = StyleSpan(Typeface.BOLD)
 
     private val italicSpan: StyleSpan
-        get() {
-            val span = StyleSpan(Typeface.ITALIC)
-            return span
-        }
+        get() = StyleSpan(Typeface.ITALIC)
 
     private val subscriptSpan: RelativeSizeSpan
-        get() {
-            val span = RelativeSizeSpan(.6f)
-            return span
-        }
+        get() = RelativeSizeSpan(.6f)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
