@@ -80,7 +80,7 @@ class CalculationActivity : AppCompatActivity() {
         itemPosteriorProbability.description.setText(SpannableStringBuilder().zAppend("P(H").zAppend("true", subscriptSpan).zAppend("|E); The revised probability of the hypothesis being true given the available evidence"))
 
         // Disable the posterior probability input
-        (itemPosteriorProbability.input).apply {
+        itemPosteriorProbability.input.apply {
             // The disabled field keeps the normal text colour and loses its underline background,
             // so the result reads as plain output rather than a greyed-out input.
             setTextColor(getCompatColor(R.color.text))
